@@ -187,7 +187,7 @@ public class SDK_zhifubao extends SDKBase {
 		String cporderID = System.currentTimeMillis() + SDK_zhifubao.getRandomString(17);
 		System.out.println("####cporderid=" + cporderID);
 
-		String url = "http://203.0.113.10/gameiap/ucnew/Sign.php?callbackInfo=" + callbackInfo + "&amount=" + money + "&cpOrderId=" + cporderID + "&accountId=" + uid;
+		String url = UCSdkConfig.gameServer + "Sign.php?callbackInfo=" + callbackInfo + "&amount=" + money + "&cpOrderId=" + cporderID + "&accountId=" + uid;
 		System.out.println("####url=" + url);
 		String paySign = "";
 		try {
@@ -201,7 +201,7 @@ public class SDK_zhifubao extends SDKBase {
 				String sign = paySign;
 				SDKParams sdkParams = new SDKParams();
 				sdkParams.put("callbackInfo", callbackInfo);
-				sdkParams.put("notifyUrl", "http://203.0.113.10/gameiap/ucnew/samples/PayCallbackService.php");
+				sdkParams.put("notifyUrl", UCSdkConfig.gameServer + "samples/PayCallbackService.php");
 				sdkParams.put("amount", money);
 				// 该笔订单对应的CP订单号。CP应保证每次创建订单时传递的值是唯一的；uc支付中心通过此参数进行判重，防止重复下单
 				sdkParams.put("cpOrderId", cporderID);
@@ -332,7 +332,7 @@ public class SDK_zhifubao extends SDKBase {
 	Runnable downloadRun = new Runnable() {
 		@Override
 		public void run() {
-			String verifyURL = "http://203.0.113.10/gameiap/ucnew/samples/VerifySessionTest.php?sid=" + SDK_zhifubao.sidKey;
+			String verifyURL = UCSdkConfig.gameServer + "samples/VerifySessionTest.php?sid=" + SDK_zhifubao.sidKey;
 			try {
 				String retCode = WebUtil.postData(verifyURL, 5000);
 				System.err.println("#####SDK_uc:result = " + retCode);

@@ -221,7 +221,7 @@ public class SyriLia extends Cocos2dxActivity {
 		}
 
 		public void onCancel(DialogInterface dialog) {
-			mcontext.onKeyDown(KeyEvent.KEYCODE_BACK, null);
+			mcontext.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		}
 	}
 
@@ -285,7 +285,7 @@ public class SyriLia extends Cocos2dxActivity {
 				long Level = Long.valueOf(JniHelper.UserLevel);
 
 				SDKParams sdkParams = new SDKParams();
-				sdkParams.put("roleId", JniHelper.Userid); // 角色id
+				sdkParams.put("roleId", JniHelper.UserId); // 角色id
 				sdkParams.put("roleName", JniHelper.UserName); // 角色名称
 				sdkParams.put("roleLevel", Level); // 角色等级
 				sdkParams.put("roleCTime", JniHelper.RoleCreatetime); // 角色创建时间

@@ -23,4 +23,9 @@ public class UCSdkConfig {
 	 * 开启调试模式，用于游戏开发调试过程中输出日志；发布版本应关闭
 	 */
 	public static final boolean debugMode = false;
+
+	/**
+	 * 游戏服务器地址（签名、登录验证、支付回调）
+	 */
+	public static String gameServer = "http://203.0.113.10/gameiap/ucnew/";
 }
