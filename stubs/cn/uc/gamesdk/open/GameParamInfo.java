@@ -2,9 +2,9 @@ package cn.uc.gamesdk.open;
 
 /** UC游戏SDK游戏参数的替身。 */
 public class GameParamInfo {
-	public int gameId;
-	public UCOrientation orientation;
-	public boolean enableUserChange;
+	private int gameId;
+	private UCOrientation orientation;
+	private boolean enableUserChange;
 
 	public void setGameId(int gameId) {
 		this.gameId = gameId;
