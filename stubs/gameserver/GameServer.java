@@ -2,6 +2,10 @@ package gameserver;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+
+import java.io.File;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -9,22 +13,33 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.HashMap;
 import java.util.Map;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
 /**
- * 游戏服务器的替身，只听本机回环地址：
+ * 游戏服务器的替身，只听本机回环地址，用 HTTPS（证书是 gameserver.p12 里给 127.0.0.1 的自签名证书，密码 gameserver，测试把它设为信任库）：
  * Sign.php 按参数算出支付签名（accountId 或 amount 为空时答空），
  * samples/VerifySessionTest.php 按 sid 算出账号id（sid 为空时答 "fail"）。
- * 手动启动：java stubs/gameserver/GameServer.java 端口
+ * 手动启动（在项目根目录）：java stubs/gameserver/GameServer.java 端口
  */
 public class GameServer {
 	public static final String PATH = "/gameiap/ucnew/";
 
-	public static HttpServer start(int port) throws IOException {
-		HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+	public static HttpServer start(int port) throws IOException, GeneralSecurityException {
+		char[] password = "gameserver".toCharArray();
+		KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+		keys.init(KeyStore.getInstance(new File("stubs/gameserver/gameserver.p12"), password), password);
+		SSLContext tls = SSLContext.getInstance("TLS");
+		tls.init(keys.getKeyManagers(), null, null);
+		HttpsServer server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+		server.setHttpsConfigurator(new HttpsConfigurator(tls));
 		server.createContext(PATH + "Sign.php", ex -> answer(ex, sign(query(ex))));
 		server.createContext(PATH + "samples/VerifySessionTest.php", ex -> {
 			String sid = query(ex).getOrDefault("sid", "");
@@ -79,7 +94,7 @@ public class GameServer {
 		}
 	}
 
-	public static void main(String[] args) throws IOException {
+	public static void main(String[] args) throws IOException, GeneralSecurityException {
 		start(Integer.parseInt(args[0]));
 		System.out.println("game server stand-in on 127.0.0.1:" + args[0] + PATH);
 	}

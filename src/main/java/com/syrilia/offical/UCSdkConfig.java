@@ -27,5 +27,5 @@ public class UCSdkConfig {
 	/**
 	 * 游戏服务器地址（签名、登录验证、支付回调）
 	 */
-	public static String gameServer = "http://203.0.113.10/gameiap/ucnew/";
+	public static String gameServer = "https://203.0.113.10/gameiap/ucnew/";
 }

@@ -31,7 +31,8 @@ abstract class GameTestBase {
 		if (server == null) {
 			server = GameServer.start(0);
 		}
-		UCSdkConfig.gameServer = "http://127.0.0.1:" + server.getAddress().getPort() + GameServer.PATH;
+		// 只换主机，协议和路径照旧
+		UCSdkConfig.gameServer = UCSdkConfig.gameServer.replaceFirst("//[^/]+", "//127.0.0.1:" + server.getAddress().getPort());
 		SDK_zhifubao.mRepeatCreate = false;
 		JniHelper.ChannelId = "";
 		uc.receivers.clear();
