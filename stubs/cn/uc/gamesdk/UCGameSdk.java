@@ -1,6 +1,9 @@
 package cn.uc.gamesdk;
 
 import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import cn.uc.gamesdk.even.SDKEventReceiver;
 import cn.uc.gamesdk.even.Subscribe;
@@ -10,9 +13,9 @@ import cn.uc.gamesdk.open.OrderInfo;
 import cn.uc.gamesdk.param.SDKParams;
 
 import java.lang.reflect.Method;
-import java.util.Set;
+import java.util.List;
 import java.util.UUID;
-import java.util.concurrent.CopyOnWriteArraySet;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * UC游戏SDK（登录、支付、退出）的替身：不连任何服务，只把事件同步交给注册的接收器。
@@ -20,7 +23,7 @@ import java.util.concurrent.CopyOnWriteArraySet;
  */
 public class UCGameSdk {
 	private static final UCGameSdk sdk = new UCGameSdk();
-	public final Set<SDKEventReceiver> receivers = new CopyOnWriteArraySet<SDKEventReceiver>();
+	public final List<SDKEventReceiver> receivers = new CopyOnWriteArrayList<SDKEventReceiver>(); // 注册几次就收几次事件
 	private boolean inited;
 	public boolean paying;
 	public String sid; // 下次登录给的sid，null时新生成
@@ -41,6 +44,12 @@ public class UCGameSdk {
 	public void initSdk(Activity activity, SDKParams params) throws AliLackActivityException {
 		if (activity == null) {
 			throw new AliLackActivityException();
+		}
+		// 初始化要联网：没有网络时报初始化失败
+		NetworkInfo net = ((ConnectivityManager) activity.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+		if (net == null || !net.isConnected()) {
+			raise(2, "network");
+			return;
 		}
 		inited = true;
 		raise(1, null);

@@ -26,6 +26,8 @@ public class SDK_zhifubao extends SDKBase {
 	private static final int SDK_PAY_FLAG = 1;
 	private static final int SDK_CHECK_FLAG = 2;
 	public static boolean mRepeatCreate = false;
+	private static final int INIT_RETRY_MAX = 3; // 初始化失败后最多重试的次数
+	private int initRetry = 0;
 	private double coin;
 	private double realmoney;
 	private int source;
@@ -36,6 +38,8 @@ public class SDK_zhifubao extends SDKBase {
 
 	@Override
 	public void sdkInit(Bundle savedInstanceState) {
+		// 注册SDK事件监听器
+		UCGameSdk.defaultSdk().registerSDKEventReceiver(receiver);
 		init();
 	}
 
@@ -47,9 +51,6 @@ public class SDK_zhifubao extends SDKBase {
 	}
 
 	public void init() {
-		// 注册SDK事件监听器
-		UCGameSdk.defaultSdk().registerSDKEventReceiver(receiver);
-
 		if ((this.mainActivity.getIntent().getFlags() & Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) != 0) {
 			Log.i("Heroes2", "onCreate with flag FLAG_ACTIVITY_BROUGHT_TO_FRONT");
 			mRepeatCreate = true;
@@ -252,7 +253,9 @@ public class SDK_zhifubao extends SDKBase {
 		@Subscribe(event = 2)
 		private void onInitFailed(String data) {
 			System.out.println("#############init fail");
-			init();
+			if (initRetry++ < INIT_RETRY_MAX) {
+				init();
+			}
 
 		}
 

@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 
@@ -17,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.openudid.OpenUDID_manager;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
@@ -38,9 +42,18 @@ public class StartTest extends GameTestBase {
 		JniHelper.ChannelId = "";
 		uc.raise(2, "");
 		waitFor(() -> JniHelper.ChannelId.startsWith("uc_"));
+		assertEquals(1, uc.receivers.size());
 
 		MyApplication.getInstance().exit();
 		assertTrue(game.isFinishing());
+	}
+
+	@Test
+	public void initFailingWithoutNetworkStopsRetrying() {
+		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		launch(0);
+		assertEquals(1, uc.receivers.size());
+		assertEquals("", JniHelper.ChannelId);
 	}
 
 	@Test
