@@ -115,6 +115,7 @@ public class SyriLia extends Cocos2dxActivity {
 
 		sContext = this;
 		activity = this;
+		instance = this;
 
 		// 获取包的版本代码和版本名称
 		try {

@@ -29,6 +29,7 @@ public class StartTest extends GameTestBase {
 	public void launchSetsUpAndSignsIn() throws Exception {
 		SyriLia game = launch();
 		assertTrue(((ViewGroup) game.findViewById(android.R.id.content)).getChildAt(0) instanceof LuaGLSurfaceView);
+		assertSame(game, SyriLia.getInstance());
 		assertSame(game.GetHandler(), JniHelper.mHandler);
 		assertEquals("http://gameworld1.example/", JniHelper.ServerAddr);
 		assertEquals("1.0", JniHelper.VersionName);
