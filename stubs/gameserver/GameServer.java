@@ -6,7 +6,6 @@ import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.io.File;
-
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
