@@ -80,7 +80,7 @@ public class SDK_zhifubao extends SDKBase {
 		}
 	}
 
-	private void aliSdkDestoryFloatButton() {
+	private void unregisterSdkEventReceiver() {
 		Log.e("GameActivity", "----------onDestroy---------");
 		// 注销SDK事件监听器
 		UCGameSdk.defaultSdk().unregisterSDKEventReceiver(receiver);
@@ -121,7 +121,7 @@ public class SDK_zhifubao extends SDKBase {
 		if (mRepeatCreate == true) {
 			Log.i("onDestroy", "onDestroy is repeat activity!");
 		} else {
-			aliSdkDestoryFloatButton();
+			unregisterSdkEventReceiver();
 		}
 	}
 
@@ -264,7 +264,7 @@ public class SDK_zhifubao extends SDKBase {
 		private void onLoginSucc(String sid) {
 			System.out.println("#############login success");
 			sidKey = sid;
-			new Thread(downloadRun).start();
+			new Thread(verifySidRun).start();
 
 		}
 
@@ -293,7 +293,7 @@ public class SDK_zhifubao extends SDKBase {
 		@Subscribe(event = 15)
 		private void onExit(String desc) {
 			System.out.println("#############Exit");
-			aliSdkDestoryFloatButton();
+			unregisterSdkEventReceiver();
 			MyApplication.getInstance().exit();
 		}
 
@@ -332,7 +332,7 @@ public class SDK_zhifubao extends SDKBase {
 	};
 
 	// 登录后到服务器验证sid，成功则得到uid
-	Runnable downloadRun = new Runnable() {
+	Runnable verifySidRun = new Runnable() {
 		@Override
 		public void run() {
 			String verifyURL = UCSdkConfig.gameServer + "samples/VerifySessionTest.php?sid=" + SDK_zhifubao.sidKey;
