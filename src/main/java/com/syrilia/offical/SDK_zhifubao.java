@@ -199,7 +199,6 @@ public class SDK_zhifubao extends SDKBase {
 
 			if (paySign.length() > 0) {
 				System.out.println("#####支付信息签名成功");
-				String sign = paySign;
 				SDKParams sdkParams = new SDKParams();
 				sdkParams.put("callbackInfo", callbackInfo);
 				sdkParams.put("notifyUrl", UCSdkConfig.gameServer + "samples/PayCallbackService.php");
@@ -210,7 +209,7 @@ public class SDK_zhifubao extends SDKBase {
 				// 签名类型。目前仅为“MD5”
 				sdkParams.put("signType", "MD5");
 				// 签名由服务器生成
-				sdkParams.put("sign", sign);
+				sdkParams.put("sign", paySign);
 
 				try {
 					UCGameSdk.defaultSdk().pay(this.mainActivity, sdkParams);

@@ -134,9 +134,7 @@ public class SyriLia extends Cocos2dxActivity {
 
 	@Override
 	public Cocos2dxGLSurfaceView onCreateView() {
-		Cocos2dxGLSurfaceView glSurfaceView = new LuaGLSurfaceView(this);
-
-		return glSurfaceView;
+		return new LuaGLSurfaceView(this);
 	}
 
 	public boolean isAppOnForeground() {
