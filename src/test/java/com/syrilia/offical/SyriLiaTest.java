@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class ActivityJobsTest extends GameTestBase {
+public class SyriLiaTest extends GameTestBase {
 	static void assertStarted(SyriLia game, String action, String data) {
 		Intent started = shadowOf(game).getNextStartedActivity();
 		assertEquals(action, started.getAction());
